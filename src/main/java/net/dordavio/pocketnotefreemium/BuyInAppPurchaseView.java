@@ -19,7 +19,7 @@ public class BuyInAppPurchaseView extends ScrollView {
 	private RelativeLayout _layout;
 	private BaseListener _listener;
 	private ImageButton _buttonBack;
-	private NSButton _buttonAds,_buttonBuy,_buttonRestore;
+	private PNButton2 _buttonAds,_buttonBuy,_buttonRestore;
 	private TextView   _textView1,_textView2,_textView3,_textInAppPurchase1,_textInAppPurchase2,_textInAppPurchase3;
 	private TextView _textAdsTitle,_textAds,_textInAppPurchaseTitle;
 	public int _viewWidthValue = 0;	// setLayoutParamsのWidthプロパティの値
@@ -181,8 +181,8 @@ public class BuyInAppPurchaseView extends ScrollView {
 	/**
 	 * Returns the button even when styling throws, so callers never get null.
 	 */
-	private NSButton getButton(int color) {
-		NSButton button = new NSButton(_context);
+	private PNButton2 getButton(int color) {
+		PNButton2 button = new PNButton2(_context);
 		try {
 			  button.setPadding(0, 0, 0, 0);
 			  button.setTextColor(Color.WHITE);

@@ -1886,7 +1886,7 @@ public class ListActivity extends FragmentActivity
         //---------------------------------------------------------------------------------
         //内部クラス　DBHelper SQlite
         //---------------------------------------------------------------------------------
-        private class DBHelper extends SQLiteOpenHelper {
+        static class DBHelper extends SQLiteOpenHelper {
             //コンストラクタ
             public DBHelper(Context context) {
                 // The file is opened as version 1, and onUpgrade does nothing. A schema change

@@ -1,0 +1,6 @@
+package net.dordavio.pocketnotefreemium;
+
+import androidx.fragment.app.FragmentActivity;
+
+public class MainActivity extends FragmentActivity {
+}
