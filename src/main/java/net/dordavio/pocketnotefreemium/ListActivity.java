@@ -769,9 +769,9 @@ public class ListActivity extends FragmentActivity
                 case 4: //Dateボタン
                     changeScreen(3);
                     _yearSelectedIndex = 0;
+                    _monthSelectedIndex = 0;
                     _yearAdapter.notifyDataSetChanged();
                     // Without documents there are no years or months, and get(0) would throw.
-                    // _monthSelectedIndex is kept as it was.
                     if (_monthName.size() > 0) {
                         setMonth(_yearName.get(_yearSelectedIndex).toString());
                         setTitle(_yearName.get(_yearSelectedIndex).toString(),
