@@ -224,11 +224,10 @@ public class MainActivity extends FragmentActivity
 
             _relativeLayout.addView(_viewHeader, Utility.getLayoutParams(0, 0, _screenWidth, _viewHeader._height));
             _relativeLayout.addView(_buttonBack, Utility.getLayoutParams(10, 10, buttonLength, buttonLength));
-            _relativeLayout.addView(_editName, Utility.getLayoutParams(buttonLength + 20, 10, _screenWidth - buttonLength * 4 - 40, buttonLength));
-            _relativeLayout.addView(_buttonDate, Utility.getLayoutParams(_screenWidth - buttonLength * 3 - 10, 10, buttonLength * 2, buttonLength));
-            _relativeLayout.addView(_buttonGroup, Utility.getLayoutParams(_screenWidth - buttonLength - 10, 10, buttonLength, buttonLength));
+            _relativeLayout.addView(_editName, Utility.getLayoutParams(buttonLength + 20, 10, _screenWidth - buttonLength * 3 - 40, buttonLength));
+            _relativeLayout.addView(_buttonDate, Utility.getLayoutParams(_screenWidth - buttonLength * 2 - 10, 10, buttonLength * 2, buttonLength));
 
-            View[] tools = {_buttonGrid, _buttonPen1, _buttonPen2, _buttonErase, _buttonUndo, _buttonClear,
+            View[] tools = {_buttonGroup, _buttonGrid, _buttonPen1, _buttonPen2, _buttonErase, _buttonUndo, _buttonClear,
                     _buttonColor, _buttonText, _buttonLine, _buttonArrow, _buttonPhoto, _buttonTrash};
             for (View tool : tools) {
                 _toolLayout.addView(tool, new LinearLayout.LayoutParams(buttonLength, buttonLength));
