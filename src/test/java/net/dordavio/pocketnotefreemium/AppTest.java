@@ -37,6 +37,8 @@ import java.util.Locale;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTest {
 
+    private static ShadowActivity.IntentForResult _lastRequest;
+
     @Before
     public void resetProcess() {
         // A new process starts with these values; the sandbox keeps them between tests.
@@ -76,8 +78,6 @@ public abstract class AppTest {
         _lastRequest = next;
         return started;
     }
-
-    private static ShadowActivity.IntentForResult _lastRequest;
 
     /** Hands the finished child's result back to from. */
     static void returnFrom(Activity from, Activity child) {
