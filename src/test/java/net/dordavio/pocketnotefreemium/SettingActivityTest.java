@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.android.billingclient.api.BillingClient;
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity;
 
 import org.junit.Test;
@@ -74,7 +75,13 @@ public class SettingActivityTest extends AppTest {
     @Test
     public void dueDateRowIsGoneAfterAPurchaseWhenSettingsRegainsFocus() {
         SettingActivity settings = openSettings();
-        CommonClass.saveIntPreference(context(), "appPurchase", 1);
+        tapItem(rows(settings), 1);
+        BuyInAppPurchase purchase = follow(settings, BuyInAppPurchase.class);
+        BillingClient.setPaysForTest(true);
+        find(purchase.getWindow().getDecorView(), PNButton2.class).get(1).performClick();
+        BillingClient.setPaysForTest(false);
+        purchase.onBackPressed();
+        returnFrom(settings, purchase);
         settings.onWindowFocusChanged(false);
         settings.onWindowFocusChanged(true);
         idle();
