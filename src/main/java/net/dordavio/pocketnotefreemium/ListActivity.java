@@ -1484,6 +1484,7 @@ public class ListActivity extends FragmentActivity
                     break;
                 case 102:
                     _yearSelectedIndex = position;
+                    _monthSelectedIndex = 0;
                     _yearAdapter.notifyDataSetChanged();
                     // Choosing a year only refreshes the months. Titles change when a month is
                     // tapped.

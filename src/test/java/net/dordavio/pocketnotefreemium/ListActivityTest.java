@@ -289,14 +289,25 @@ public class ListActivityTest extends AppTest {
     public void tabletShowsGroupsAndTitlesSideBySide() {
         addGroup("g1", "Work");
         addDocument("d1", "Report", "20260110", "g1");
+        addDocument("d2", "Rome", "20250112", "");
+        addDocument("d3", "Paris", "20250705", "");
+        addDocument("d4", "Misc", "20241203", "");
+        addDocument("d5", "Kiosk", "20241203", "");
         ListActivity activity = startList();
         assertFalse(Utility.smartphoneFlag);
         assertNotNull(activity.findViewById(101));
         assertNull(activity.findViewById(13));
         assertEquals(Arrays.asList("Report"), titles(activity));
         tap(activity, 4);
-        assertEquals(Arrays.asList("2026"), items((ListView) activity.findViewById(102)));
-        tapItem((ListView) activity.findViewById(103), 0);
-        assertEquals(Arrays.asList("Report"), titles(activity));
+        ListView years = activity.findViewById(102);
+        assertEquals(Arrays.asList("2024", "2025", "2026"), items(years));
+        tapItem(years, 1);
+        tapItem((ListView) activity.findViewById(103), 1);
+        assertEquals(Arrays.asList("Paris"), titles(activity));
+
+        // A year tap starts again from that year's first month, which the search then uses.
+        tapItem(years, 0);
+        ((SearchView) activity.findViewById(5)).setQuery("Mi", false);
+        assertEquals(Arrays.asList("Misc"), titles(activity));
     }
 }
