@@ -265,8 +265,7 @@ public class CanvasView extends View {
                             // 描画
                             mCanvas.drawPath(mPath, mPaint);
                         }
-                        // Paint is set per event, so after replay mPaint holds the last event's
-                        // colour and width, not necessarily the current pen's.
+                        // Paint is set per event. The current pen is set back after the replay.
                         mPaint.setColor(_color.get(i));
                         mPaint.setStrokeWidth(_size.get(i));
 
@@ -298,6 +297,8 @@ public class CanvasView extends View {
             }
             // The reset stops onDraw from drawing the last replayed path over the bitmap again.
             mPath.reset();
+            mPaint.setColor(_selectColor);
+            mPaint.setStrokeWidth(_selectSize);
             allEraseFlag = false;
         } catch (Exception e) {
             Utility.catchError("setPenData",e);

@@ -732,6 +732,12 @@ public class ListActivity extends FragmentActivity
             }
         }
 
+        @Override
+        protected void onDestroy() {
+            super.onDestroy();
+            if (_db != null) _db.close();
+        }
+
         //---------------------------------------------------------------------------------
         //スマートフォンかタブレットかを判定する
         //---------------------------------------------------------------------------------
@@ -772,7 +778,7 @@ public class ListActivity extends FragmentActivity
                     _monthSelectedIndex = 0;
                     _yearAdapter.notifyDataSetChanged();
                     // Without documents there are no years or months, and get(0) would throw.
-                    if (_monthName.size() > 0) {
+                    if (_yearName.size() > 0) {
                         setMonth(_yearName.get(_yearSelectedIndex).toString());
                         setTitle(_yearName.get(_yearSelectedIndex).toString(),
                                 _monthValue.get(_monthSelectedIndex).toString());
@@ -834,12 +840,17 @@ public class ListActivity extends FragmentActivity
                                 public void onClick(DialogInterface dialog, int which) {
                                     try {
                                         // _titleIndex maps the list row to the row in _data, and
-                                        // column 0 holds the document id. The titles are then
-                                        // rebuilt for the current group.
+                                        // column 0 holds the document id. The years and the
+                                        // deleted document's months are listed again, and the
+                                        // titles are rebuilt for the current group or month.
                                         int index = Integer.parseInt(_titleIndex.get(_titleSelectedIndex));
+                                        String date = _data[index][2];
                                         deleteDocumentData(_data[index][0]);
                                         readDocument();
-                                        setTitle(_groupId[_groupSelectedIndex]);
+                                        _yearAdapter.notifyDataSetChanged();
+                                        setMonth(date.substring(0, 4));
+                                        if (_screenId == 1 || _screenId == 2) setTitle(_groupId[_groupSelectedIndex]);
+                                        else setTitle(date.substring(0, 4), date.substring(4, 6));
                                         _titleAdapter.notifyDataSetChanged();
                                     } catch (Exception e) {
                                         Utility.catchError("buttonTrash_onClick", e);
@@ -1556,17 +1567,21 @@ public class ListActivity extends FragmentActivity
                     // covers ids of groups that are no longer in groupList.
                     if (groupId.equals("-1")) {
                         //Othersの場合
+                        boolean matched = false;
                         for (int j = 0, length = groupIdArray.length; j < length; j++) {
                             //groupIdArrayの要素がgroupIdに含まれていない場合
                             for (int k = 0, length2 = _groupId.length; k < length2; k++) {
                                 // This stops scanning as soon as the id matches a real group. The
                                 // "-1" entry is excluded here so that documents are never matched
                                 // against the Others placeholder itself.
-                                if (!_groupId[k].equals("-1") && groupIdArray[j].equals(_groupId[k])) break;
-                                // Reaching the last index means no earlier real group broke the
-                                // loop. readGroup always puts "-1" last, and the break test skips
-                                // "-1", so only this last step can add the document.
-                                if (k == _groupId.length - 1) {
+                                if (!_groupId[k].equals("-1") && groupIdArray[j].equals(_groupId[k])) {
+                                    matched = true;
+                                    break;
+                                }
+                                // Reaching the last index of the last id means no real group broke
+                                // the loop. readGroup always puts "-1" last, and the break test
+                                // skips "-1", so only this last step can add the document, once.
+                                if (k == _groupId.length - 1 && j == length - 1 && !matched) {
                                     if (_whereString == "" || _data[i][1].indexOf(_whereString) != -1) {
                                         _titleName.add(Utility.formatDate(_data[i][2], this) + " " + _data[i][1]);
                                         _titleIndex.add(String.valueOf(i));

@@ -297,7 +297,6 @@ public class MainActivity extends FragmentActivity
                     _canvasView.mBitmap = _baseBitmap == null ? null : _baseBitmap.copy(Bitmap.Config.ARGB_8888, true);
                     _canvasView.inputStart();
                     _canvasView.setPenData();
-                    _canvasView.changePen();
                     if (!_writeMode) _canvasView.inputEnd();
                     _canvasView.invalidate();
                     _changed = true;

@@ -334,6 +334,9 @@ public class SettingActivity extends RakutenRewardBaseActivity {
 		// gain lays out the screen instead, because the root layout has its size by then.
 		if(_loadFlag) {
 			makeSettingList();
+			// The row count can change here, so the list is told at once; a layout before the
+			// delayed refresh would throw.
+			_settingAdapter.notifyDataSetChanged();
 			Handler handler = new Handler();
 			 handler.postDelayed(new Runnable(){
 			     public void run(){

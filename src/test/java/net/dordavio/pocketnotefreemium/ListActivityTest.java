@@ -62,6 +62,8 @@ public class ListActivityTest extends AppTest {
         addDocument("d2", "Plan", "20260112", "g1,g2");
         addDocument("d3", "Loose", "20260115", "");
         addDocument("d4", "Orphan", "20260120", "g9");
+        addDocument("d5", "Mixed", "20260125", "g1,g9");
+        addDocument("d6", "Stray", "20260130", "g8,g9");
     }
 
     @Test
@@ -89,11 +91,12 @@ public class ListActivityTest extends AppTest {
         ListView groups = activity.findViewById(100);
         assertEquals(Arrays.asList("Home", "Work", "Others"), items(groups));
         tapItem(groups, 1);
-        assertEquals(Arrays.asList("Report", "Plan"), titles(activity));
+        assertEquals(Arrays.asList("Report", "Plan", "Mixed"), titles(activity));
         tapItem(groups, 0);
         assertEquals(Arrays.asList("Plan"), titles(activity));
+        // Others holds each document that no real group holds, once.
         tapItem(groups, 2);
-        assertEquals(Arrays.asList("Loose", "Orphan"), titles(activity));
+        assertEquals(Arrays.asList("Loose", "Orphan", "Stray"), titles(activity));
     }
 
     @Test
@@ -102,6 +105,7 @@ public class ListActivityTest extends AppTest {
         addDocument("d2", "Jan", "20260110", "");
         addDocument("d3", "Feb", "20260210", "");
         addDocument("d4", "Mar", "20260310", "");
+        addDocument("d5", "Ides", "20260315", "");
         ListActivity activity = startList();
         tap(activity, 4);
         ListView years = activity.findViewById(102);
@@ -110,7 +114,16 @@ public class ListActivityTest extends AppTest {
         tapItem(years, 1);
         assertEquals(Arrays.asList("January", "February", "March"), items(months));
         tapItem(months, 2);
+        assertEquals(Arrays.asList("Mar", "Ides"), titles(activity));
+
+        // A delete in edit mode lists the month again, and the years and months stay.
+        tap(activity, 16);
+        tapItem((ListView) activity.findViewById(101), 1);
+        tap(activity, 15);
+        press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        tap(activity, 16);
         assertEquals(Arrays.asList("Mar"), titles(activity));
+        assertEquals(Arrays.asList("January", "February", "March"), items(months));
 
         // Back to the year list, then Group and Date again: the first year's month is shown.
         tap(activity, 13);
@@ -137,7 +150,7 @@ public class ListActivityTest extends AppTest {
     @Test
     public void editModeDeletesTheSelectedDocumentAndItsObjectsAfterConfirmation() {
         addDocument("d1", "Keep", "20260110", "");
-        addDocument("d2", "Drop", "20260111", "");
+        addDocument("d2", "Drop", "20270111", "");
         db().execSQL("insert into objectList(id,objectNo,objectType) values('d2',0,2)");
         ListActivity activity = startList();
         tapItem((ListView) activity.findViewById(100), 0);
@@ -159,6 +172,10 @@ public class ListActivityTest extends AppTest {
 
         tap(activity, 16);
         assertEquals("Edit", ((Button) activity.findViewById(16)).getText().toString());
+        // Drop's year is gone; Date lists the year that is left.
+        tap(activity, 13);
+        tap(activity, 4);
+        assertEquals(Arrays.asList("January"), items((ListView) activity.findViewById(103)));
     }
 
     @Test

@@ -151,6 +151,9 @@ public class MainActivityTest extends AppTest {
         for (int i = 0; i < 7; i++) tap(editor, 14);
         assertEquals(0, pixel(editor, 100, 150));
         assertEquals(Color.RED, pixel(editor, 100, 50));
+        // After undo the pen in use draws again in its own colour.
+        drag(page(editor), 20, 150, 200, 150);
+        assertEquals(Color.BLUE, pixel(editor, 100, 150));
 
         tap(editor, 13);
         drag(page(editor), 100, 20, 100, 80);

@@ -84,8 +84,11 @@ public class SettingActivityTest extends AppTest {
         returnFrom(settings, purchase);
         settings.onWindowFocusChanged(false);
         settings.onWindowFocusChanged(true);
+        // The list can be laid out again at once, before any delayed refresh.
+        ListView list = rows(settings);
+        list.layout(0, 0, list.getWidth(), list.getHeight());
         idle();
-        List<String> rows = items(rows(settings));
+        List<String> rows = items(list);
         assertEquals(7, rows.size());
         assertEquals("In-app purchase", rows.get(0));
     }
