@@ -97,17 +97,17 @@ public class BuyInAppPurchaseView extends ScrollView {
 		  _textInAppPurchaseTitle.setText("2." + _context.getString(R.string.InAppPurchaseTitle));
 
 		  _textInAppPurchase1 = new TextView(_context);
-		  _textInAppPurchase1.setPadding(0,0,0,0);;
+		  _textInAppPurchase1.setPadding(0,0,0,0);
 		  _textInAppPurchase1.setTextSize(fontSize);
 		  _textInAppPurchase1.setTextColor(Color.BLACK);
 		  _textInAppPurchase1.setGravity(Gravity.LEFT | Gravity.CENTER);
 		  _textInAppPurchase2 = new TextView(_context);
-		  _textInAppPurchase2.setPadding(0,0,0,0);;
+		  _textInAppPurchase2.setPadding(0,0,0,0);
 		  _textInAppPurchase2.setTextSize(fontSize);
 		  _textInAppPurchase2.setTextColor(Color.BLACK);
 		  _textInAppPurchase2.setGravity(Gravity.CENTER);
 		  _textInAppPurchase3 = new TextView(_context);
-		  _textInAppPurchase3.setPadding(0,0,0,0);;
+		  _textInAppPurchase3.setPadding(0,0,0,0);
 		  _textInAppPurchase3.setTextSize(fontSize);
 		  _textInAppPurchase3.setTextColor(Color.BLACK);
 		  _textInAppPurchase3.setGravity(Gravity.LEFT | Gravity.CENTER);
@@ -247,7 +247,7 @@ public class BuyInAppPurchaseView extends ScrollView {
 		  // A height of four rows plus 10 covers _textView1, _textView2 and the two-row
 		  // _textView3.
 		  _layout.addView(_backWhite1, Utility.getLayoutParams(buttonStringLength - 5, top + 15, _viewWidthValue - (buttonStringLength - 5) * 2, buttonLength*4 + 10));
-		  int left = (buttonStringLength);
+		  int left = buttonStringLength;
 		  int width = _viewWidthValue - (buttonStringLength) * 2;
 		  _layout.addView(_textView1, Utility.getLayoutParams(left, top + 20, width, buttonLength));
 		  top += buttonLength;
@@ -279,7 +279,7 @@ public class BuyInAppPurchaseView extends ScrollView {
 
 			top1 = top + 15;
 			  _layout.addView(_backWhite3, Utility.getLayoutParams(buttonStringLength - 5, top1, _viewWidthValue - (buttonStringLength - 5) * 2, buttonLength * 6 + buttonLength1+10));
-			width1 = (buttonStringLength);
+			width1 = buttonStringLength;
 			 _layout.addView(_textInAppPurchaseTitle,Utility.getLayoutParams(width1, top + 20, _viewWidthValue - buttonStringLength * 2, buttonLength));
 			  top += buttonLength;
 

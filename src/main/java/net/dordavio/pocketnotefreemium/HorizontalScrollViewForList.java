@@ -33,20 +33,20 @@ public class HorizontalScrollViewForList extends HorizontalScrollView {
         try {
 
             boolean intercept = true;
-            switch ((int) ev.getAction() & (int) MotionEvent.ACTION_MASK) {
+            switch (ev.getAction() & MotionEvent.ACTION_MASK) {
                 case MotionEvent.ACTION_DOWN:
-                    intercept = scrollDisabled ? false : true;
+                    intercept = !scrollDisabled;
                     break;
                 case MotionEvent.ACTION_POINTER_DOWN:
                     break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_POINTER_UP:
-                    intercept = scrollDisabled ? false : true;
+                    intercept = !scrollDisabled;
                     break;
                 case MotionEvent.ACTION_CANCEL:
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    intercept = scrollDisabled ? false : true;
+                    intercept = !scrollDisabled;
                     break;
             }
 

@@ -66,7 +66,7 @@ public class LineView extends View {
 
             path.moveTo((int) xo, (int) yo);
             path.lineTo((float) (xo + xp), (float) (yo + yp));
-            path.moveTo((int) _maxX, (int) _maxY);
+            path.moveTo(_maxX, _maxY);
             path.lineTo((float) (xo + xq), (float) (yo + yq));
         }
         // Flag 2 also adds an arrowhead at the start. The direction is reversed, so those barbs
@@ -87,7 +87,7 @@ public class LineView extends View {
 
             path.moveTo((int) xo, (int) yo);
             path.lineTo((float) (xo + xp), (float) (yo + yp));
-            path.moveTo((int) _minX, (int) _minY);
+            path.moveTo(_minX, _minY);
             path.lineTo((float) (xo + xq), (float) (yo + yq));
         }
 

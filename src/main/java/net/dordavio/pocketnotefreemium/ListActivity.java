@@ -779,9 +779,9 @@ public class ListActivity extends FragmentActivity
                     _yearAdapter.notifyDataSetChanged();
                     // Without documents there are no years or months, and get(0) would throw.
                     if (_yearName.size() > 0) {
-                        setMonth(_yearName.get(_yearSelectedIndex).toString());
-                        setTitle(_yearName.get(_yearSelectedIndex).toString(),
-                                _monthValue.get(_monthSelectedIndex).toString());
+                        setMonth(_yearName.get(_yearSelectedIndex));
+                        setTitle(_yearName.get(_yearSelectedIndex),
+                                _monthValue.get(_monthSelectedIndex));
                     }
                     break;
                 case 11: //グループ設定ボタン
@@ -956,7 +956,7 @@ public class ListActivity extends FragmentActivity
             }
 
             //タブレット、またはスマートフォンのGroup・Date画面ではボタンを設置
-            if (Utility.smartphoneFlag == false || Utility.smartphoneFlag == true && (screenType == 1 || screenType == 3)) {
+            if (!Utility.smartphoneFlag || screenType == 1 || screenType == 3) {
                 try {
                     if (!_listEditMode) {
                         RelativeLayout.LayoutParams buttonGroupParams = new RelativeLayout.LayoutParams(_segmentedLength, _buttonLength);
@@ -1318,7 +1318,7 @@ public class ListActivity extends FragmentActivity
                 _yearAdapter.notifyDataSetChanged();
 
                 //month(listView3,4)
-                setMonth(_yearName.get(0).toString());
+                setMonth(_yearName.get(0));
                 //title
                 setTitle(_groupId[0]);
                 _titleAdapter.notifyDataSetChanged();
@@ -1499,7 +1499,7 @@ public class ListActivity extends FragmentActivity
                     _yearAdapter.notifyDataSetChanged();
                     // Choosing a year only refreshes the months. Titles change when a month is
                     // tapped.
-                    setMonth(_yearName.get(position).toString());
+                    setMonth(_yearName.get(position));
                     break;
                 case 103:
                     _monthSelectedIndex = position;
@@ -1512,8 +1512,8 @@ public class ListActivity extends FragmentActivity
                         Utility.catchError("onItemClick",e);
                     }
                     // position indexes _monthValue, which setMonth keeps parallel to _monthName.
-                    setTitle(_yearName.get(_yearSelectedIndex).toString(),
-                            _monthValue.get(position).toString());
+                    setTitle(_yearName.get(_yearSelectedIndex),
+                            _monthValue.get(position));
                     break;
                 default:
             }
@@ -1686,7 +1686,7 @@ public class ListActivity extends FragmentActivity
                         }
                         if (tf == true) {
                             _monthValue.add(_data[i][2].substring(4, 6));
-                            _monthName.add(Utility.getMonthName(_monthValue.get(_monthValue.size() - 1).toString(), this));
+                            _monthName.add(Utility.getMonthName(_monthValue.get(_monthValue.size() - 1), this));
                         }
                     }
                 }
@@ -2048,7 +2048,7 @@ public class ListActivity extends FragmentActivity
 
             @Override
             public String getItem(int position) {
-                return (String) _titleName.get(position);
+                return _titleName.get(position);
             }
 
             @Override
@@ -2083,7 +2083,7 @@ public class ListActivity extends FragmentActivity
 
                 //ListのArrayとtextviewをバインド
                 TextView textView = (TextView) view.findViewWithTag("text");
-                textView.setText((String) _titleName.get(position));
+                textView.setText(_titleName.get(position));
 
                 // _titleSelectedIndex of -1 means no row is highlighted.
                 if (position == _titleSelectedIndex) {
@@ -2110,7 +2110,7 @@ public class ListActivity extends FragmentActivity
 
         @Override
         public String getItem(int position) {
-            return _yearName.get(position).toString();
+            return _yearName.get(position);
         }
 
         @Override
@@ -2145,7 +2145,7 @@ public class ListActivity extends FragmentActivity
 
             //ListのArrayとtextviewをバインド
             TextView textView = (TextView) view.findViewWithTag("text");
-            textView.setText(_yearName.get(position).toString());
+            textView.setText(_yearName.get(position));
 
             if (position == _yearSelectedIndex) {
                 textView.setBackground(Utility.getSelectDrawable());
@@ -2170,7 +2170,7 @@ public class ListActivity extends FragmentActivity
 
         @Override
         public String getItem(int position) {
-            return _monthName.get(position).toString();
+            return _monthName.get(position);
         }
 
         @Override
@@ -2205,7 +2205,7 @@ public class ListActivity extends FragmentActivity
 
             //ListのArrayとtextviewをバインド
             TextView textView = (TextView) view.findViewWithTag("text");
-            textView.setText(_monthName.get(position).toString());
+            textView.setText(_monthName.get(position));
 
             if (position == _monthSelectedIndex) {
                 textView.setBackground(Utility.getSelectDrawable());
