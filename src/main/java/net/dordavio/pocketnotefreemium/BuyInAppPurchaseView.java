@@ -67,7 +67,7 @@ public class BuyInAppPurchaseView extends ScrollView {
 		  _textView2.setGravity(Gravity.CENTER);
 		  _textView3 = new TextView(_context);
 		  _textView3.setPadding(0, 0, 0, 0);
-		  _textView3.setTextSize(Utility.smartphoneFlag ? 9: 14);
+		  _textView3.setTextSize(fontSize);
 		  _textView3.setTextColor(Color.BLACK);
 		  _textView3.setGravity(Gravity.LEFT | Gravity.CENTER);
 
@@ -135,10 +135,7 @@ public class BuyInAppPurchaseView extends ScrollView {
 				_listener.buttonClick(4);
 			}
             });
-            if(Utility.smartphoneFlag)
-				_buttonAds.setTextSize(9);
-            else
-				_buttonAds.setTextSize(14);
+			_buttonAds.setTextSize(fontSize);
 
 			  _buttonBuy = getButton(Color.BLUE);
 			_buttonBuy.setText(getResources().getString(R.string.Buy));
@@ -148,10 +145,7 @@ public class BuyInAppPurchaseView extends ScrollView {
 					_listener.buttonClick(2);
 				}
 			});
-			  if(Utility.smartphoneFlag)
-				 _buttonBuy.setTextSize(9);
-			  else
-				  _buttonBuy.setTextSize(14);
+			  _buttonBuy.setTextSize(fontSize);
 
 			  _buttonRestore = getButton(Utility.Color_DarkGreen);
 			_buttonRestore.setText(getResources().getString(R.string.Restore));
@@ -161,10 +155,7 @@ public class BuyInAppPurchaseView extends ScrollView {
 					_listener.buttonClick(3);
 				}
 			});
-			  if(Utility.smartphoneFlag)
-				 _buttonRestore.setTextSize(9);
-			  else
-				  _buttonRestore.setTextSize(14);
+			  _buttonRestore.setTextSize(fontSize);
 
 		}
 

@@ -206,8 +206,7 @@ public class Utility  {
                 ret = Color.CYAN;
                 break;
             case 11:
-                // Same value as Color_DarkGreen.
-                ret = Color.rgb(0,128,0);
+                ret = Color_DarkGreen;
                 break;
             case 12:
                 ret = Color.GREEN;
