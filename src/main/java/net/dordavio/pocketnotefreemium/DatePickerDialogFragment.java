@@ -39,12 +39,12 @@ public class DatePickerDialogFragment extends DialogFragment implements DatePick
         // gives "005" and the last two characters give "05".
         monthOfYear++;
         String strMonth = "00" + Integer.valueOf(monthOfYear).toString();
-        int len2 = strMonth.length();
-        strMonth = strMonth.substring(len2 - 2, len2);
+        int monthLength = strMonth.length();
+        strMonth = strMonth.substring(monthLength - 2, monthLength);
 
         String strDay = "00" + Integer.valueOf(dayOfMonth).toString();
-        int len3 = strDay.length();
-        strDay = strDay.substring(len3 - 2, len3);
+        int dayLength = strDay.length();
+        strDay = strDay.substring(dayLength - 2, dayLength);
 
         // 選択された日付をアクティビティに伝える
         _listener.selectDate(strYear + strMonth + strDay);

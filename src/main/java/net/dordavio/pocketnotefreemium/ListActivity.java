@@ -366,23 +366,23 @@ public class ListActivity extends FragmentActivity
 
             _searchView = new SearchView(this);
             _searchView.setId(5);
-            GradientDrawable _gradientSearchView = new GradientDrawable();
-            _gradientSearchView.setColor(Color.LTGRAY);
-            _gradientSearchView.setCornerRadius(10);
-            _searchView.setBackground(_gradientSearchView);
+            GradientDrawable gradientSearchView = new GradientDrawable();
+            gradientSearchView.setColor(Color.LTGRAY);
+            gradientSearchView.setCornerRadius(10);
+            _searchView.setBackground(gradientSearchView);
             _searchView.setImeOptions(EditorInfo.IME_ACTION_DONE);
 
             _searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
                 public boolean onQueryTextChange(String newText) {
-                    setTitle2(newText); //titleのリスト再取得
+                    searchTitle(newText); //titleのリスト再取得
 
                     return false;
                 }
 
                 @Override
                 public boolean onQueryTextSubmit(String query) {
-                    setTitle2(query); //titleのリスト再取得
+                    searchTitle(query); //titleのリスト再取得
                     return true;
                 }
             });
@@ -1426,20 +1426,20 @@ public class ListActivity extends FragmentActivity
          * This adds the first four characters of the date as a year if that year is not yet
          * listed. A date shorter than four characters throws, and that row adds no year.
          */
-        private void setYearName(String arg) {
+        private void setYearName(String date) {
             try {
-                String text = arg.substring(0, 4);
+                String year = date.substring(0, 4);
                 //yearがdatasに存在するか検索
-                boolean tf = true;
+                boolean isNewYear = true;
                 for (int i = 0, length = _yearName.size(); i < length; i++) {
-                    if(_yearName.get(i).equals(text)){
-                        tf = false;
+                    if(_yearName.get(i).equals(year)){
+                        isNewYear = false;
                         break;
                     }
                 }
 
-                if(tf == true){
-                    _yearName.add(text);
+                if(isNewYear){
+                    _yearName.add(year);
                 }
             } catch (Exception e) {
                 Utility.catchError("setYearName", e);
@@ -1646,9 +1646,9 @@ public class ListActivity extends FragmentActivity
          * Screens 1 and 2 filter by the selected group, and screens 3 and 4 by the selected year
          * and month. The search text is kept in _whereString for later rebuilds.
          */
-        private void setTitle2(String arg) {
+        private void searchTitle(String query) {
             try {
-                _whereString = arg;
+                _whereString = query;
 
                 if (_screenId == 1 || _screenId == 2) {
                     setTitle(_groupId[_groupSelectedIndex]);
@@ -1659,7 +1659,7 @@ public class ListActivity extends FragmentActivity
                     }
                 }
             }catch (Exception e){
-                Utility.catchError("setTitle2", e);
+                Utility.catchError("searchTitle", e);
             }
         }
 
@@ -1675,16 +1675,16 @@ public class ListActivity extends FragmentActivity
 
                 for (int i = 0; i < _dataRecordCount; i++) {
                     if (_data[i][2].substring(0, 4).equals(year)) {
-                        String str = _data[i][2].substring(4, 6);
-                        boolean tf = true;
+                        String month = _data[i][2].substring(4, 6);
+                        boolean isNewMonth = true;
                         if(_monthValue.size() > 0){
                             for(int j = 0; j < _monthValue.size(); j++){
-                                if(_monthValue.get(j).equals(str)){
-                                    tf = false;
+                                if(_monthValue.get(j).equals(month)){
+                                    isNewMonth = false;
                                 }
                             }
                         }
-                        if (tf == true) {
+                        if (isNewMonth) {
                             _monthValue.add(_data[i][2].substring(4, 6));
                             _monthName.add(Utility.getMonthName(_monthValue.get(_monthValue.size() - 1), this));
                         }
@@ -1848,21 +1848,21 @@ public class ListActivity extends FragmentActivity
                 animatorSet.addListener(new Animator.AnimatorListener() {
 
                     @Override
-                    public void onAnimationStart(Animator arg0) {
+                    public void onAnimationStart(Animator animator) {
                         _horizontalScrollView.isAnimation = true;
                     }
 
                     @Override
-                    public void onAnimationRepeat(Animator arg0) {
+                    public void onAnimationRepeat(Animator animator) {
                     }
 
                     @Override
-                    public void onAnimationEnd(Animator arg0) {
+                    public void onAnimationEnd(Animator animator) {
                         _horizontalScrollView.isAnimation = false;
                     }
 
                     @Override
-                    public void onAnimationCancel(Animator arg0) {
+                    public void onAnimationCancel(Animator animator) {
                         _horizontalScrollView.isAnimation = false;
 
                     }
@@ -1962,7 +1962,7 @@ public class ListActivity extends FragmentActivity
             }
 
             @Override
-            public void onUpgrade(SQLiteDatabase arg0, int arg1, int arg2) {
+            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             }
 
         }

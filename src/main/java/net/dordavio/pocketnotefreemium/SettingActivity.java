@@ -136,12 +136,12 @@ public class SettingActivity extends RakutenRewardBaseActivity {
 						// case 1.
 						case 0: {
 							Intent intent = new Intent(getApplication(),BuyInAppPurchase.class);
-							safedk_SettingActivity_startActivityForResult_e8ba84ce516244cc5bede4e0e5b3ec74(SettingActivity.this,intent,1);	
+							safedk_SettingActivity_startActivityForResult(SettingActivity.this,intent,1);	
 							break; 
 						}
 						case 1: {
 							Intent intent = new Intent(getApplication(),BuyInAppPurchase.class);
-							safedk_SettingActivity_startActivityForResult_e8ba84ce516244cc5bede4e0e5b3ec74(SettingActivity.this,intent,1);
+							safedk_SettingActivity_startActivityForResult(SettingActivity.this,intent,1);
 							break; 
 						}
 						case 2: {
@@ -150,7 +150,7 @@ public class SettingActivity extends RakutenRewardBaseActivity {
 						}
 						case 3: {
 							Intent intent = new Intent(getApplication(),RakutenAdActivity.class);
-							safedk_SettingActivity_startActivityForResult_e8ba84ce516244cc5bede4e0e5b3ec74(SettingActivity.this,intent,1);
+							safedk_SettingActivity_startActivityForResult(SettingActivity.this,intent,1);
 							break; 
 						}
 						case 4: {
@@ -163,12 +163,12 @@ public class SettingActivity extends RakutenRewardBaseActivity {
 							else {
 								intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.app-maker.example/en/contact-us/pocketnote-android/"));					
 							}
-							safedk_SettingActivity_startActivity_ef933a8ab574b9ceae2dcf197672598e(SettingActivity.this,intent);
+							safedk_SettingActivity_startActivity(SettingActivity.this,intent);
 							break;
 						}
 						case 5: {				
 							Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=net.dordavio.pocketnotefreemium"));						
-							safedk_SettingActivity_startActivity_ef933a8ab574b9ceae2dcf197672598e(SettingActivity.this,intent);
+							safedk_SettingActivity_startActivity(SettingActivity.this,intent);
 							break;
 						}
 						case 6: {		
@@ -187,12 +187,12 @@ public class SettingActivity extends RakutenRewardBaseActivity {
 							else {
 								intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.app-maker.example/en/privacy-policy/"));					
 							}
-							safedk_SettingActivity_startActivity_ef933a8ab574b9ceae2dcf197672598e(SettingActivity.this,intent);
+							safedk_SettingActivity_startActivity(SettingActivity.this,intent);
 							break;
 						}
 						case 8: {		
 							Intent intent = new Intent(getApplication(), OssLicensesMenuActivity.class);
-							safedk_SettingActivity_startActivityForResult_e8ba84ce516244cc5bede4e0e5b3ec74(SettingActivity.this,intent,1);							
+							safedk_SettingActivity_startActivityForResult(SettingActivity.this,intent,1);							
 							break;
 						}
 						case 9: {		
@@ -230,7 +230,7 @@ public class SettingActivity extends RakutenRewardBaseActivity {
 								}
 
 							Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-							safedk_SettingActivity_startActivity_ef933a8ab574b9ceae2dcf197672598e(SettingActivity.this,intent);
+							safedk_SettingActivity_startActivity(SettingActivity.this,intent);
 							break;
 						}
 					}
@@ -277,7 +277,7 @@ public class SettingActivity extends RakutenRewardBaseActivity {
 	        PackageInfo packageInfo = packageManager.getPackageInfo(_context.getPackageName(), 0);
 	        versionName = packageInfo.versionName;
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
 	 
 	    }
@@ -464,19 +464,19 @@ public class SettingActivity extends RakutenRewardBaseActivity {
 					// The reward row holds a RewardButton plus a second line showing the unclaimed
 					// point count.
 					if(Utility.isRakuten && position == rakuten1Number) {
-						LinearLayout ll2 = new LinearLayout(SettingActivity.this);
-						ll2.setOrientation(LinearLayout.HORIZONTAL);
-						ll2.setPadding(0,0, 0, 0);	
+						LinearLayout rewardRow = new LinearLayout(SettingActivity.this);
+						rewardRow.setOrientation(LinearLayout.HORIZONTAL);
+						rewardRow.setPadding(0,0, 0, 0);	
 						
-						LinearLayout ll3 = new LinearLayout(SettingActivity.this);
-						ll3.setOrientation(LinearLayout.VERTICAL);
-						ll3.setPadding(0, 0, 0, 0);	
+						LinearLayout rewardTexts = new LinearLayout(SettingActivity.this);
+						rewardTexts.setOrientation(LinearLayout.VERTICAL);
+						rewardTexts.setPadding(0, 0, 0, 0);	
 								
 	        			RewardButton rewardButton = new RewardButton(SettingActivity.this);
 	        			rewardButton.setButtonColor(RewardButtonColorType.DARK);
 	        			rewardButton.setFocusable(false);
 	        			rewardButton.setFocusableInTouchMode(false);		        			
-	        			ll2.addView(rewardButton);
+	        			rewardRow.addView(rewardButton);
 
 	        		    TextView textView = new TextView(SettingActivity.this);
 	        		    // Both row kinds are looked up again below by these tags.
@@ -488,7 +488,7 @@ public class SettingActivity extends RakutenRewardBaseActivity {
 	        		    // before the first layout.
 	        		    textView.setWidth(_screenWidth - Utility.buttonLength);
 	        		    textView.setHeight(Utility.buttonLength);		
-	        		    ll3.addView(textView);        		    
+	        		    rewardTexts.addView(textView);        		    
 	        		    
 	        		    TextView textView2 = new TextView(SettingActivity.this);
 	        		    textView2.setTag("text2");
@@ -497,10 +497,10 @@ public class SettingActivity extends RakutenRewardBaseActivity {
 	        		    textView2.setPadding(0, 0, 0, 0);
 	        		    textView2.setWidth(_screenWidth - Utility.buttonLength);
 	        		    textView2.setHeight(Utility.buttonLength);	        		    
-	        		    ll3.addView(textView2);
+	        		    rewardTexts.addView(textView2);
 	        		    
-	        		    ll2.addView(ll3);
-	        		    linearLayout.addView(ll2);
+	        		    rewardRow.addView(rewardTexts);
+	        		    linearLayout.addView(rewardRow);
 					}
 					else {
 	        		    TextView textView = new TextView(SettingActivity.this);
@@ -533,16 +533,16 @@ public class SettingActivity extends RakutenRewardBaseActivity {
 		}
 	}
 
-public static void safedk_SettingActivity_startActivityForResult_e8ba84ce516244cc5bede4e0e5b3ec74(SettingActivity settingActivity, Intent intent, int i){
+public static void safedk_SettingActivity_startActivityForResult(SettingActivity settingActivity, Intent intent, int requestCode){
     // Logs the call and then starts the activity. A null intent is ignored and nothing is started.
     Logger.d("SafeDK-Special|SafeDK: Call> Lnet/dordavio/pocketnotefreemium/SettingActivity;->startActivityForResult(Landroid/content/Intent;I)V");
     if(intent == null){
         return;
     }
-    settingActivity.startActivityForResult(intent, i);
+    settingActivity.startActivityForResult(intent, requestCode);
     }
 
-public static void safedk_SettingActivity_startActivity_ef933a8ab574b9ceae2dcf197672598e(SettingActivity settingActivity, Intent intent){
+public static void safedk_SettingActivity_startActivity(SettingActivity settingActivity, Intent intent){
     // Logs the call and then starts the activity. A null intent is ignored.
     Logger.d("SafeDK-Special|SafeDK: Call> Lnet/dordavio/pocketnotefreemium/SettingActivity;->startActivity(Landroid/content/Intent;)V");
     if(intent == null){

@@ -262,9 +262,9 @@ public class Utility  {
      * when it throws, so the caller cannot tell the wait was cut short. A negative value throws
      * IllegalArgumentException.
      */
-    public static void sleep(int miliseconds) {
+    public static void sleep(int milliseconds) {
         try {
-            Thread.sleep(miliseconds);
+            Thread.sleep(milliseconds);
         } catch (InterruptedException e) {
         }
     }
@@ -348,8 +348,8 @@ public class Utility  {
     /**
      * Builds an image-only button with zero padding, so the image fills the view.
      */
-    public static ImageButton MakeImageButton(Context _context) {
-        ImageButton ib = new ImageButton(_context);
+    public static ImageButton MakeImageButton(Context context) {
+        ImageButton ib = new ImageButton(context);
         ib.setPadding(0,0,0,0);
         // Keeps the drawable's aspect ratio when the view is resized.
         ib.setAdjustViewBounds(true);
@@ -366,12 +366,12 @@ public class Utility  {
      * The OK button has no listener, so pressing it only dismisses the dialog. The context must be
      * able to host a window, such as an Activity.
      */
-    public static void showAlert(Context _context, String Title,String msg) {
-        AlertDialog.Builder a_builder = new AlertDialog.Builder(_context);
-        a_builder.setTitle(Title);
-        a_builder.setMessage(msg);
-        a_builder.setPositiveButton(_context.getString(R.string.OK), null);
-        AlertDialog dialog  = a_builder.create();
+    public static void showAlert(Context context, String title,String msg) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(title);
+        builder.setMessage(msg);
+        builder.setPositiveButton(context.getString(R.string.OK), null);
+        AlertDialog dialog  = builder.create();
         dialog.show();
     }
 
