@@ -10,12 +10,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Point;
@@ -302,9 +300,7 @@ public class ListActivity extends FragmentActivity
             _buttonAdd = new ImageButton(this);
             _buttonAdd.setId(2);
             _buttonAdd.setPadding(4, 4, 4, 4);
-            Resources res = this.getResources();
-            Bitmap b = BitmapFactory.decodeResource(res, R.drawable.pluswhite);
-            _buttonAdd.setImageBitmap(b);
+            _buttonAdd.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.pluswhite));
             _buttonAdd.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
             GradientDrawable gradient1 = new GradientDrawable();
@@ -506,9 +502,7 @@ public class ListActivity extends FragmentActivity
                 _buttonGroupAdd = new ImageButton(this);
                 _buttonGroupAdd.setId(11);
                 _buttonGroupAdd.setPadding(0, 0, 0, 0);
-                Resources res5 = this.getResources();
-                Bitmap b5 = BitmapFactory.decodeResource(res5, R.drawable.edit);
-                _buttonGroupAdd.setImageBitmap(b5);
+                _buttonGroupAdd.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.edit));
                 _buttonGroupAdd.setAdjustViewBounds(true);
                 GradientDrawable gradient5 = new GradientDrawable();
                 gradient5.setCornerRadius(10);
@@ -543,9 +537,7 @@ public class ListActivity extends FragmentActivity
                     _buttonBack = new ImageButton(this);
                     _buttonBack.setId(13);
                     _buttonBack.setPadding(4, 4, 4, 4);
-                    Resources res12 = this.getResources();
-                    Bitmap b12 = BitmapFactory.decodeResource(res12, R.drawable.back);
-                    _buttonBack.setImageBitmap(b12);
+                    _buttonBack.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.back));
                     _buttonBack.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     _buttonBack.setOnClickListener(this);
 
@@ -563,9 +555,7 @@ public class ListActivity extends FragmentActivity
                 _buttonEdit = new ImageButton(this);
                 _buttonEdit.setId(14);
                 _buttonEdit.setPadding(0, 0, 0, 0);
-                Resources res13 = this.getResources();
-                Bitmap b13 = BitmapFactory.decodeResource(res13, R.drawable.humburger);
-                _buttonEdit.setImageBitmap(b13);
+                _buttonEdit.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.humburger));
                 _buttonEdit.setAdjustViewBounds(true);
                 GradientDrawable gradient13 = new GradientDrawable();
                 gradient13.setCornerRadius(10);
@@ -580,9 +570,7 @@ public class ListActivity extends FragmentActivity
                 _buttonTrash = new ImageButton(this);
                 _buttonTrash.setId(15);
                 _buttonTrash.setPadding(0, 0, 0, 0);
-                Resources res5 = this.getResources();
-                Bitmap b5 = BitmapFactory.decodeResource(res5, R.drawable.trash);
-                _buttonTrash.setImageBitmap(b5);
+                _buttonTrash.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.trash));
                 _buttonTrash.setAdjustViewBounds(true);
                 GradientDrawable gradient5 = new GradientDrawable();
                 gradient5.setCornerRadius(10);
